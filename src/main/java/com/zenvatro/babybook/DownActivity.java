@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.solderio.tingshu.R;
-import com.baoyi.util.Constant;
+import com.zenvatro.babybook.constant.Constant;
 import com.zenvatro.babybook.constant.MyApplication;
 
 import java.io.File;

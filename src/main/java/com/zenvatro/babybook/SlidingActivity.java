@@ -140,6 +140,7 @@ public abstract class SlidingActivity extends BaseActivity {
 					t = Integer.parseInt(st);
 					intent.putExtra("opt",t);
 					intent.setAction("baoyi.babybook.jacky.service.SleepService");
+					intent.setPackage(getPackageName());
 					startService(intent);
 					if(t!=0){
 						Toast.makeText(getApplicationContext(), "系统将在"+t+"分钟后退出", Toast.LENGTH_SHORT).show();

@@ -152,7 +152,7 @@ public class TitleActivity extends SlidingActivity {
 						dialog.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
-								File f = files[index];
+								File f = new File(list.get(index).getUrl());
 								if (f.exists()) {
 									f.delete();
 									Log.d("delete", index + "/" + position);
@@ -164,8 +164,6 @@ public class TitleActivity extends SlidingActivity {
 										position = -2;
 									}
 									list.remove(index);
-									// Re-reads the directory after the removal, so the next delete
-									// indexes the current files.
 									files = dir.listFiles();
 									adapter.notifyDataSetChanged();
 									Toast.makeText(context, "删除成功", Toast.LENGTH_SHORT).show();

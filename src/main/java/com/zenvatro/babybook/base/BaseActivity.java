@@ -32,6 +32,7 @@ public class BaseActivity extends Activity {
 				if (isServiceRunning(con, Constant.MPservieName)) {
 					Intent intent = new Intent();
 					intent.setAction(Constant.MPService);
+					intent.setPackage(getPackageName());
 					stopService(intent);
 				}
 				// This runs after the service stop, so the service is not left playing once the
