@@ -14,8 +14,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.URLConnection;
 import java.net.URL;
+import java.net.URLConnection;
 
 /**
  * Saves each requested url as Constant.SAVEDIR + name + the url's extension, one download after
