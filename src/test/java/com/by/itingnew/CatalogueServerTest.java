@@ -3,6 +3,7 @@ package com.by.itingnew;
 import static com.by.itingnew.Catalogue.names;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 
 import com.by.itingnew.dao.MusicDao;
@@ -81,6 +82,8 @@ public class CatalogueServerTest {
 		music.search("狼", 1, 1);
 		assertEquals(1, catalogue.value("select num from keyword where keyname=?", "狼"));
 		assertEquals(1, catalogue.value("select datasize from keyword where keyname=?", "狼"));
+		assertNull(music.search("狐狸", 10, 0).getDatas());
+		assertEquals(0, catalogue.value("select datasize from keyword where keyname=?", "狐狸"));
 
 		assertEquals(asList("小狼"), names(music.pageBySearchCategorySort(3, "狼", "new", 10, 0)));
 		assertEquals(2, catalogue.value("select num from keyword where keyname=?", "狼"));
@@ -98,6 +101,7 @@ public class CatalogueServerTest {
 		assertEquals(-1, music.pageByCategorySort(3, "nosuch", 10, 0).getCode());
 		assertEquals(asList("一", "二"), names(music.pageBySpecial(1, 2, 0, 1)));
 		assertEquals(asList("三"), names(music.pageBySpecial(1, 2, 1, 1)));
+		assertNull(music.pageBySpecial(1, 2, 2, 1).getDatas());
 		assertEquals(asList("二", "三", "一"), names(music.pageBySpecial(1, 10, 0, 2)));
 		assertEquals(asList("三", "一"), names(music.pageBySpecialTop(1, 1, 10, 0)));
 		assertEquals("一", music.findById(first).getName());

@@ -115,16 +115,23 @@ public class TitleActivityTest {
 
 	@Test
 	public void storyListPagesOfFiftyFromTheServer() throws Exception {
-		for (int i = 1; i <= 51; i++) {
-			catalogue.music(String.format("故事%02d", i), Constant.YISUO);
+		for (int i = 1; i <= 100; i++) {
+			catalogue.music(String.format("故事%03d", i), Constant.GELIN);
 		}
-		open(Constant.YISUO);
-		assertEquals("伊索寓言", ((TextView) title.findViewById(R.id.book_title)).getText().toString());
+		open(Constant.GELIN);
+		assertEquals("格林童话", ((TextView) title.findViewById(R.id.book_title)).getText().toString());
 		assertEquals(50, rows());
-		assertEquals("故事01", row(0));
+		assertEquals("故事001", row(0));
 		pullUp();
-		assertEquals(51, rows());
-		assertEquals("故事51", row(50));
+		assertEquals(100, rows());
+		assertEquals("故事100", row(99));
+		pullUp();
+		assertEquals("网络异常 或 无更多歌曲 ", ShadowToast.getTextOfLatestToast());
+		assertEquals(100, rows());
+		catalogue.music("故事101", Constant.GELIN);
+		pullUp();
+		assertEquals(101, rows());
+		assertEquals("故事101", row(100));
 	}
 
 	@Test
