@@ -164,7 +164,6 @@ public class TitleActivity extends SlidingActivity {
 										position = -2;
 									}
 									list.remove(index);
-									files = dir.listFiles();
 									adapter.notifyDataSetChanged();
 									Toast.makeText(context, "删除成功", Toast.LENGTH_SHORT).show();
 								}

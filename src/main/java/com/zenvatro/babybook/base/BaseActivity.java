@@ -27,18 +27,7 @@ public class BaseActivity extends Activity {
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				// The running check matches by class name (MPservieName), while the stop intent
-				// uses the action string MPService.
-				if (isServiceRunning(con, Constant.MPservieName)) {
-					Intent intent = new Intent();
-					intent.setAction(Constant.MPService);
-					intent.setPackage(getPackageName());
-					stopService(intent);
-				}
-				// This runs after the service stop, so the service is not left playing once the
-				// app exits.
-				MyApplication.getInstance().exit();
-
+				exit(con);
 			}
 		});
 		adia.setNeutralButton("隐藏", new DialogInterface.OnClickListener() {
@@ -89,6 +78,23 @@ public class BaseActivity extends Activity {
 			flag = super.onKeyDown(keyCode, event);
 		}
 		return flag;
+	}
+
+	/**
+	 * Stops the player if it runs, then closes every screen.
+	 */
+	public static void exit(Context context) {
+		// The running check matches by class name (MPservieName), while the stop intent
+		// uses the action string MPService.
+		if (isServiceRunning(context, Constant.MPservieName)) {
+			Intent intent = new Intent();
+			intent.setAction(Constant.MPService);
+			intent.setPackage(context.getPackageName());
+			context.stopService(intent);
+		}
+		// This runs after the service stop, so the service is not left playing once the
+		// app exits.
+		MyApplication.getInstance().exit();
 	}
 
 	/**

@@ -6,8 +6,6 @@ import android.os.Handler;
 import android.os.IBinder;
 
 import com.zenvatro.babybook.base.BaseActivity;
-import com.zenvatro.babybook.constant.Constant;
-import com.zenvatro.babybook.constant.MyApplication;
 
 /**
  * The sleep timer: "opt" minutes after the latest start it stops the player and closes the app.
@@ -20,13 +18,7 @@ public class SleepService extends Service {
 	private Runnable exit = new Runnable() {
 		@Override
 		public void run() {
-			if (BaseActivity.isServiceRunning(SleepService.this, Constant.MPservieName)) {
-				Intent intent = new Intent();
-				intent.setAction(Constant.MPService);
-				intent.setPackage(getPackageName());
-				stopService(intent);
-			}
-			MyApplication.getInstance().exit();
+			BaseActivity.exit(SleepService.this);
 			stopSelf();
 		}
 	};
