@@ -51,6 +51,12 @@ public class CatalogueServerTest {
 		assertEquals(1, again.getCode());
 		assertEquals(asList("b", "a"), names(again));
 		assertEquals(asList("d", "b", "a"), names(music.pageByType(1, 3, 0)));
+
+		catalogue.sql("rename table music to music_away");
+		MusicRpc failed = music.pageByType(2, 10, 0);
+		catalogue.sql("rename table music_away to music");
+		assertEquals(-1, failed.getCode());
+		assertEquals(asList("c"), names(music.pageByType(2, 10, 0)));
 	}
 
 	@Test
@@ -68,6 +74,12 @@ public class CatalogueServerTest {
 		assertEquals(asList("hour", "days"), names(music.pageByHotWeek(10, 0)));
 		assertEquals(asList("weeks", "hour", "days"), names(music.pageByHotMonth(10, 0)));
 		assertEquals(asList("weeks"), names(music.pageByHotMonth(1, 0)));
+
+		catalogue.sql("rename table music to music_away");
+		MusicRpc failed = music.pageByNew(1, 1);
+		catalogue.sql("rename table music_away to music");
+		assertEquals(-1, failed.getCode());
+		assertEquals(asList("days"), names(music.pageByNew(1, 1)));
 	}
 
 	@Test

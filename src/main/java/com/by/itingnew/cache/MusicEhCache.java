@@ -12,7 +12,7 @@ import org.ehcache.config.builders.ResourcePoolsBuilder;
 
 /**
  * On-heap cache of music pages: a hit hands back the cached instance itself. Entries live ten
- * minutes.
+ * minutes. A failed page (code -1) is not kept, so the next call asks the database again.
  */
 public class MusicEhCache {
 
@@ -29,6 +29,8 @@ public class MusicEhCache {
 	}
 
 	public void put(String key, MusicRpc rpc) {
-		cache.put(key, rpc);
+		if (rpc.getCode() != -1) {
+			cache.put(key, rpc);
+		}
 	}
 }

@@ -37,8 +37,8 @@ public class MusicDaoImpl extends DataSourceDao implements MusicDao {
 	/**
 	 * Cached under a key built from the method name and every argument. For example, type 3, size
 	 * 20 and curpage 0 give "pageByTypetype3size20curpage0". On a hit, code is set to 1 on the
-	 * cached instance itself. On a miss, whatever page returns is cached, including an rpc left
-	 * without data after a SQLException.
+	 * cached instance itself. On a miss, whatever page returns is cached, except an rpc that a
+	 * SQLException left without data and with code -1.
 	 */
 	@Override
 	public MusicRpc pageByType(int type, int size, int curpage) {
@@ -78,8 +78,9 @@ public class MusicDaoImpl extends DataSourceDao implements MusicDao {
 			List<Music> datas = (List<Music>) queryRunner.querywork(conn, true, sql, new MusicListHandler(), new Object[] { type, size * curpage, size });
 			rpc.setDatas(datas);
 		} catch (SQLException e) {
-			// On failure the rpc keeps no data and its code is left unchanged.
+			// On failure the rpc keeps no data and its code is -1.
 			e.printStackTrace();
+			rpc.setCode(-1);
 		} finally {
 			DbUtils.closeQuietly(conn);
 		}
@@ -104,6 +105,7 @@ public class MusicDaoImpl extends DataSourceDao implements MusicDao {
 			rpc.setDatas(datas);
 		} catch (SQLException e) {
 			e.printStackTrace();
+			rpc.setCode(-1);
 		} finally {
 			DbUtils.closeQuietly(conn);
 		}
@@ -154,7 +156,7 @@ public class MusicDaoImpl extends DataSourceDao implements MusicDao {
 		try {
 			conn = getDataSource().getConnection();
 			// Auto-commit is off so the page query and the keyword bookkeeping are committed
-			// together by commitAndCloseQuietly. A SQLException skips that commit.
+			// together by commitAndCloseQuietly. A SQLException rolls them back and sets code -1.
 			conn.setAutoCommit(false);
 			@SuppressWarnings("unchecked")
 			List<Music> datas = (List<Music>) queryRunner.querywork(conn, false, sqls.get("search"), new MusicListHandler(), new Object[] { getkey(key),
@@ -183,6 +185,8 @@ public class MusicDaoImpl extends DataSourceDao implements MusicDao {
 			DbUtils.commitAndCloseQuietly(conn);
 		} catch (SQLException e) {
 			e.printStackTrace();
+			DbUtils.rollbackAndCloseQuietly(conn);
+			rpc.setCode(-1);
 		} finally {
 			DbUtils.closeQuietly(conn);
 		}
@@ -390,7 +394,7 @@ public class MusicDaoImpl extends DataSourceDao implements MusicDao {
 	}
 
 	/**
-	 * Not cached. Binds type, id, offset size * curpage, then size.
+	 * Not cached. Binds type, id, offset size * curpage, then size. A SQLException sets code -1.
 	 */
 	@Override
 	public MusicRpc pageBySpecialTop(int type, int id, int size, int curpage) {
@@ -404,6 +408,7 @@ public class MusicDaoImpl extends DataSourceDao implements MusicDao {
 			rpc.setDatas(datas);
 		} catch (SQLException e) {
 			e.printStackTrace();
+			rpc.setCode(-1);
 		} finally {
 			DbUtils.closeQuietly(conn);
 		}
@@ -412,7 +417,7 @@ public class MusicDaoImpl extends DataSourceDao implements MusicDao {
 
 	/**
 	 * This overload is not cached. type is appended to "pageBySpecial" to choose the statement, so
-	 * type 2 reads the sqls entry "pageBySpecial2".
+	 * type 2 reads the sqls entry "pageBySpecial2". A SQLException sets code -1.
 	 */
 	@Override
 	public MusicRpc pageBySpecial(int specialid, int size, int curpage, int type) {
@@ -426,6 +431,7 @@ public class MusicDaoImpl extends DataSourceDao implements MusicDao {
 			rpc.setDatas(datas);
 		} catch (SQLException e) {
 			e.printStackTrace();
+			rpc.setCode(-1);
 		} finally {
 			DbUtils.closeQuietly(conn);
 		}
@@ -471,7 +477,7 @@ public class MusicDaoImpl extends DataSourceDao implements MusicDao {
 
 	/**
 	 * sortname is a suffix that selects the sqls entry, so only names with a matching
-	 * "pageByCategorySort" entry produce a statement. Unlike the other paged queries, a
+	 * "pageByCategorySort" entry produce a statement. As in the other paged queries, a
 	 * SQLException here sets code -1.
 	 */
 	@Override
@@ -526,6 +532,8 @@ public class MusicDaoImpl extends DataSourceDao implements MusicDao {
 			DbUtils.commitAndCloseQuietly(conn);
 		} catch (SQLException e) {
 			e.printStackTrace();
+			DbUtils.rollbackAndCloseQuietly(conn);
+			rpc.setCode(-1);
 		} finally {
 			DbUtils.closeQuietly(conn);
 		}
