@@ -131,9 +131,11 @@ public class TitleActivity extends SlidingActivity {
 		sort = intent.getIntExtra("sort", -1);
 		from = intent.getStringExtra("from");
 		initView();
-		// Sorts -2 and -3 only show a toast. No service intent or handler is created for them.
+		// Sorts -2 and -3 only show a toast and page nothing. No service intent or handler is created
+		// for them.
 		if (sort == -2 || sort == -3) {
 			Toast.makeText(context, "暂无歌曲，请期待", Toast.LENGTH_SHORT).show();
+			pullView.setMode(PullToRefreshBase.Mode.DISABLED);
 		} else {
 			mpIntent = new Intent(context, MediaPlayerService.class);
 			mpIntent.setAction(Constant.MPService);
@@ -156,12 +158,16 @@ public class TitleActivity extends SlidingActivity {
 								if (f.exists()) {
 									f.delete();
 									Log.d("delete", index + "/" + position);
-									// Deleting the row that is playing sends dowhat 6 to the
-									// service and clears the selection before the row leaves list.
+									// Deleting the row that is playing sends dowhat 9 to the
+									// service and clears the selection before the row leaves list;
+									// deleting a row above it moves the selection up with it.
 									if (position == index) {
-										mpIntent.putExtra("dowhat", 6);
+										mpIntent.putExtra("dowhat", 9);
 										startService(mpIntent);
-										position = -2;
+										Constant.curPositon = position = -2;
+										m = null;
+									} else if (position > index) {
+										Constant.curPositon = --position;
 									}
 									list.remove(index);
 									adapter.notifyDataSetChanged();
@@ -461,7 +467,7 @@ public class TitleActivity extends SlidingActivity {
 		String spPath = Constant.SAVEDIR + sort;
 		dir = new File(spPath);
 		files = dir.listFiles();
-		for (File file : files) {
+		for (File file : files == null ? new File[0] : files) {
 			String name = file.getName();
 			int dex = name.lastIndexOf(".");
 			// Only files whose last extension is exactly ".mp3" become entries. The extension is
@@ -665,7 +671,7 @@ public class TitleActivity extends SlidingActivity {
 	}
 
 	/**
-	 * In SINGLE mode nothing changes here. ORDER stops after the last row, and LOOP wraps to 0.
+	 * SINGLE plays the same row again. ORDER stops after the last row, and LOOP wraps to 0.
 	 */
 	private void changeMusic() {
 		if (playMode == LOOP) {
@@ -690,6 +696,10 @@ public class TitleActivity extends SlidingActivity {
 		if (playMode == RANDOM) {
 			position = randomChange();
 			initData();
+			play();
+		}
+
+		if (playMode == SINGLE) {
 			play();
 		}
 	}

@@ -14,6 +14,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -115,13 +116,17 @@ public class TitleActivityTest {
 
 	@Test
 	public void storyListPagesOfFiftyFromTheServer() throws Exception {
-		for (int i = 1; i <= 100; i++) {
+		catalogue.music("故事001", Constant.GELIN, "pic", "p.jpg");
+		for (int i = 2; i <= 100; i++) {
 			catalogue.music(String.format("故事%03d", i), Constant.GELIN);
 		}
 		open(Constant.GELIN);
 		assertEquals("格林童话", ((TextView) title.findViewById(R.id.book_title)).getText().toString());
 		assertEquals(50, rows());
 		assertEquals("故事001", row(0));
+		View withPic = list.getAdapter().getView(1, null, list);
+		assertEquals(View.VISIBLE, withPic.findViewById(R.id.percent).getVisibility());
+		assertEquals(View.INVISIBLE, list.getAdapter().getView(2, withPic, list).findViewById(R.id.percent).getVisibility());
 		pullUp();
 		assertEquals(100, rows());
 		assertEquals("故事100", row(99));
@@ -132,6 +137,10 @@ public class TitleActivityTest {
 		pullUp();
 		assertEquals(101, rows());
 		assertEquals("故事101", row(100));
+
+		open(-2);
+		pullUp();
+		assertEquals("暂无歌曲，请期待", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -176,6 +185,10 @@ public class TitleActivityTest {
 		player.withIntent(shadowOf(title).getNextStartedService()).startCommand(0, 2);
 		idle();
 		assertEquals(R.drawable.play_selector, button(R.id.play_btn));
+		title.findViewById(R.id.play_btn).performClick();
+		player.withIntent(shadowOf(title).getNextStartedService()).startCommand(0, 3);
+		open(Constant.GELIN);
+		assertEquals(R.drawable.pause_selector, button(R.id.play_btn));
 
 		title.findViewById(R.id.next_btn).performClick();
 		assertEquals("二", Constant.m.getName());
@@ -193,6 +206,29 @@ public class TitleActivityTest {
 		TitleActivity.handler.sendEmptyMessage(Constant.complete);
 		idle();
 		assertEquals("一", Constant.m.getName());
+		title.findViewById(R.id.order_btn).performClick();
+		shadowOf(title).clearStartedServices();
+		TitleActivity.handler.sendEmptyMessage(Constant.complete);
+		idle();
+		assertEquals(3, shadowOf(title).getNextStartedService().getIntExtra("dowhat", 0));
+		assertEquals("一", Constant.m.getName());
+	}
+
+	@Test
+	public void aStoryThatFailsToLoadSaysSoAndLoadsAgainOnPlay() throws Exception {
+		catalogue.music("一", Constant.GELIN);
+		open(Constant.GELIN);
+		list.performItemClick(null, 1, 1);
+		ServiceController<MediaPlayerService> player = Robolectric.buildService(MediaPlayerService.class, shadowOf(title).getNextStartedService()).create()
+				.startCommand(0, 1);
+		idle();
+		assertEquals("播放出错，请检查网络", ShadowToast.getTextOfLatestToast());
+		assertEquals(R.drawable.play_selector, button(R.id.play_btn));
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(Constant.mp3server + Constant.m.getUrl()), new ShadowMediaPlayer.MediaInfo(60000, 0));
+		title.findViewById(R.id.play_btn).performClick();
+		player.withIntent(shadowOf(title).getNextStartedService()).startCommand(0, 2);
+		idle();
+		assertEquals(R.drawable.pause_selector, button(R.id.play_btn));
 	}
 
 	@Test

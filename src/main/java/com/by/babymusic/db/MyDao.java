@@ -16,10 +16,11 @@ import java.util.List;
 public class MyDao {
 
 	/**
-	 * Static, so one helper is created and shared by every MyDao; each instance keeps its own db
-	 * handle.
+	 * Static, so one helper and its one database are shared by every MyDao; opened counts the
+	 * instances that have not closed it yet.
 	 */
 	private static DBFactory factory;
+	private static int opened;
 	private SQLiteDatabase db;
 	private Context context;
 	private SharedPreferences sp;
@@ -82,6 +83,7 @@ public class MyDao {
 		}
 		if (db == null) {
 			db = factory.getReadableDatabase();
+			opened++;
 		}
 	}
 
@@ -91,6 +93,10 @@ public class MyDao {
 	}
 
 	public void closdDB() {
+		// Only the last open instance closes the shared database.
+		if (--opened > 0) {
+			return;
+		}
 		try {
 			db.close();
 			factory.close();

@@ -71,12 +71,17 @@ public class ListAdapter extends BaseAdapter {
 		TextView view=(TextView)convertView.findViewById(R.id.percent);
 		
 		// Only "net" rows with a non-empty pic show the percent view and load an image; the URL is
-		// Constant.picurl followed by the pic value.
+		// Constant.picurl followed by the pic value. Other rows hide both again, since a recycled
+		// view may still show them for an earlier row.
 		if (m.getPic() != null && !m.getPic().equals("") && from.equals("net")) {
 			convertView.findViewById(R.id.percent).setVisibility(View.VISIBLE);
 			helper.load(
 					icon,
 					Constant.picurl + m.getPic());
+		} else {
+			view.setVisibility(View.INVISIBLE);
+			loader.cancel(icon);
+			icon.setImageResource(R.drawable.img_loading);
 		}
 		
 		if (from.equals("native")) {

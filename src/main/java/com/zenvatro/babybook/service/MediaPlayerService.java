@@ -19,8 +19,8 @@ import java.io.IOException;
 
 /**
  * Started service, not bound, that owns one MediaPlayer and reports every state change to
- * TitleActivity.handler by message code: 0 preparing, 1 duration, 7 paused or stopped, 8 resumed,
- * 10 started, 100 progress, 200 completed.
+ * TitleActivity.handler by message code: 0 preparing, 1 duration, 7 paused, stopped or failed,
+ * 8 resumed, 10 started, 100 progress, 200 completed.
  */
 public class MediaPlayerService extends Service{
 	private MediaPlayer player;
@@ -31,6 +31,7 @@ public class MediaPlayerService extends Service{
 	private String musicPath;
     private int dowhat;
     private Boolean errorFlag=false;//一个错误标志
+	private MyPhoneStateListener phoneListener=new MyPhoneStateListener();
 
 	@Override
 	public IBinder onBind(Intent intent) {
@@ -43,7 +44,7 @@ public class MediaPlayerService extends Service{
 		TelephonyManager tpm = (TelephonyManager)getSystemService(TELEPHONY_SERVICE);  
 		@SuppressWarnings("deprecation")
 		int events=PhoneStateListener.LISTEN_CALL_STATE;
-		tpm.listen(new MyPhoneStateListener(),events);
+		tpm.listen(phoneListener,events);
 	}
 	@Override
 	public void onStart(Intent intent, int startId){
@@ -79,8 +80,8 @@ public class MediaPlayerService extends Service{
  * pause&resume
  * */
 	private void doPauseResume(){
-		// After an error the listener released and nulled the player, so resuming needs a full
-		// play() that rebuilds it.
+		// After an error the listener released and nulled the player, or the track failed to load,
+		// so resuming needs a full play() that rebuilds it.
 		if(errorFlag)
 			play();
 		else{
@@ -91,6 +92,7 @@ public class MediaPlayerService extends Service{
 					TitleActivity.handler.sendEmptyMessage(7);
 				}else{
 					player.start();
+					Constant.isPlaying=true;
 					TitleActivity.handler.sendEmptyMessage(8);
 				}
 			}
@@ -120,12 +122,13 @@ public class MediaPlayerService extends Service{
 				super.onPreExecute();
 				com.baoyi.utils.Utils.showMessage(context, "正在准备歌曲");
 				secoundProgress = 0;
+				errorFlag=false;
                 TitleActivity.handler.sendEmptyMessage(0);
 			}
 			
 			@Override
 			protected Void doInBackground(Void... params) {
-				// Failures are swallowed here, so onPostExecute still calls start().
+				// A failure sets errorFlag, and onPostExecute then reports it instead of starting.
 				try {
 					// reset() returns the player to idle so setDataSource is allowed even if a
 					// track was already loaded.
@@ -133,7 +136,9 @@ public class MediaPlayerService extends Service{
 					player.setDataSource(musicPath);
 					player.prepare();
 				} catch (IllegalArgumentException | SecurityException
-						| IllegalStateException | IOException e) {}
+						| IllegalStateException | IOException e) {
+					errorFlag=true;
+				}
 				return null;
 			}
 			
@@ -141,20 +146,26 @@ public class MediaPlayerService extends Service{
 			protected void onPostExecute(Void result) {
 				super.onPostExecute(result);
 				TitleActivity.handler.sendEmptyMessage(10);
+				if(errorFlag){
+					loadFailed();
+					return;
+				}
 				initHandler();
 				player.start();
 				Constant.isPlaying=true;
-				errorFlag=false;
 			}
 		};
 		if(from.equals("net"))
 		   task.execute();
 		if(from.equals("native")){
+			errorFlag=true;
 			try {
 				player.reset();
 				player.setDataSource(musicPath);
 				player.prepare();
 				player.start();
+				Constant.isPlaying=true;
+				errorFlag=false;
 			} catch (IllegalArgumentException e) {
 				e.printStackTrace();
 			} catch (SecurityException e) {
@@ -164,10 +175,20 @@ public class MediaPlayerService extends Service{
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
+			if(errorFlag){
+				loadFailed();
+				return;
+			}
 			TitleActivity.handler.sendEmptyMessage(10);
 			secoundProgress = 0;
 			initHandler();
 		}	
+	}
+	// A track that failed to load: errorFlag is set, so the next toggle plays it again.
+	private void loadFailed(){
+		com.baoyi.utils.Utils.showMessage(context, "播放出错，请检查网络");
+		Constant.isPlaying=false;
+		TitleActivity.handler.sendEmptyMessage(7);
 	}
 	//初始化player
 	public void initPlayer(){
@@ -238,6 +259,7 @@ public class MediaPlayerService extends Service{
 	};
 	@Override
 	public void onDestroy(){
+		((TelephonyManager)getSystemService(TELEPHONY_SERVICE)).listen(phoneListener,PhoneStateListener.LISTEN_NONE);
 		if(player!=null){
 			// Ticks are removed before release so works never runs against a released player.
 			if(TitleActivity.handler!=null)

@@ -46,7 +46,10 @@ public class MyDaoTest {
 		dao.deletetryitem("7");
 		assertEquals(9, dao.qureyMusic().get(0).getId());
 		assertEquals(1, dao.qureyMusic().size());
+		MyDao other = new MyDao(RuntimeEnvironment.getApplication());
 		dao.closdDB();
+		assertEquals(1, other.qureyMusic().size());
+		other.closdDB();
 		assertEquals(1, new MyDao(RuntimeEnvironment.getApplication()).qureyMusic().size());
 	}
 }
