@@ -7,11 +7,11 @@ import org.json.rpc.commons.RpcSerializable;
 /**
  * The paging calls return MusicRpc, while downMusic and Up return a plain RpcSerializable.
  */
-public abstract interface MusicApi {
-	public abstract MusicRpc pageByCategorySort(int categoryid, String key, int long1, int long2);
-	public abstract MusicRpc pageBySearchCategorySort(int categoryid, String key, String type, int long1, int long2);
-	public abstract MusicRpc pageBySpecial(int long1, int long2, int long3, int long4);
+public interface MusicApi {
+	public MusicRpc pageByCategorySort(int categoryid, String sortname, int size, int curpage);
+	public MusicRpc pageBySearchCategorySort(int categoryid, String key, String sortname, int size, int curpage);
+	public MusicRpc pageBySpecial(int specialid, int size, int curpage, int type);
 	
-	public abstract RpcSerializable downMusic(int long1);
-	public abstract RpcSerializable Up(int long1, int long2, String str1);
+	public RpcSerializable downMusic(int id);
+	public RpcSerializable Up(int id, int value, String keyname);
 }

@@ -6,21 +6,21 @@ import com.by.itingnew.rpc.MusicRpc;
 /**
  * The whole music interface that the server serves: MusicApi and the other catalogue pages.
  */
-public abstract interface MusicDao extends MusicApi {
-	public abstract MusicRpc pageByType(int long1, int long2, int long3);
-	public abstract MusicRpc pageBySpecial(int long1, int long2, int long3);
-	public abstract MusicRpc pageByArtist(int long1, int long2, int long3);
-	public abstract MusicRpc pageByUserId(int long1, int long2, int long3);
-	public abstract MusicRpc search(String key, int long1, int long2);
+public interface MusicDao extends MusicApi {
+	public MusicRpc pageByType(int type, int size, int curpage);
+	public MusicRpc pageBySpecial(int type, int size, int curpage);
+	public MusicRpc pageByArtist(int type, int size, int curpage);
+	public MusicRpc pageByUserId(int type, int size, int curpage);
+	public MusicRpc search(String key, int size, int curpage);
 
-	public abstract MusicRpc pageByNew(int long1, int long2);
-	public abstract MusicRpc pageByHot(int long1, int long2);
-	public abstract MusicRpc pageByTop(int long1, int long2);
-	public abstract MusicRpc pageByRecommend(int long1, int long2);
-	public abstract MusicRpc pageByHotDay(int long1, int long2);
-	public abstract MusicRpc pageByHotWeek(int long1, int long2);
-	public abstract MusicRpc pageByHotMonth(int long1, int long2);
+	public MusicRpc pageByNew(int size, int curpage);
+	public MusicRpc pageByHot(int size, int curpage);
+	public MusicRpc pageByTop(int size, int curpage);
+	public MusicRpc pageByRecommend(int size, int curpage);
+	public MusicRpc pageByHotDay(int size, int curpage);
+	public MusicRpc pageByHotWeek(int size, int curpage);
+	public MusicRpc pageByHotMonth(int size, int curpage);
 
-	public abstract Music findById(int long1);
-	public abstract MusicRpc pageBySpecialTop(int long1, int long2, int long3, int long4);
+	public Music findById(int id);
+	public MusicRpc pageBySpecialTop(int type, int id, int size, int curpage);
 }

@@ -5,6 +5,6 @@ import com.by.itingnew.rpc.SpecialRpc;
 /**
  * A single paging call by category, whose result arrives as a SpecialRpc.
  */
-public abstract interface SpecialDao {
-	public abstract SpecialRpc pageByCategory(int long1, int long2,	int long3);
+public interface SpecialDao {
+	public SpecialRpc pageByCategory(int categoryid, int size, int curpage);
 }
