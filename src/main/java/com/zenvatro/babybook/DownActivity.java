@@ -130,14 +130,14 @@ public class DownActivity extends SlidingActivity {
 						book4.setTag(Integer.valueOf(f.getName()));
 					}
 				}
-				if (f.getName().equals("253")) {
+				if (f.getName().equals(Constant.SLEEP + "")) {
 					if (files != null && files.length > 0) {
 						book5.setBackgroundResource(R.drawable.book_sleep);
 						book5.setVisibility(View.VISIBLE);
 						book5.setTag(Integer.valueOf(f.getName()));
 					}
 				}
-				if (f.getName().equals("264")) {
+				if (f.getName().equals(Constant.LOVE + "")) {
 					if (files != null && files.length > 0) {
 						book6.setBackgroundResource(R.drawable.book_love);
 						book6.setVisibility(View.VISIBLE);

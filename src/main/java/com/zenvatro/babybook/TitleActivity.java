@@ -66,7 +66,7 @@ public class TitleActivity extends SlidingActivity {
 	private int count;
 	private Music m;
 	private ProgressBar gressBar;
-	private int playMode = 2;
+	private int playMode = ORDER;
 	private static int OrderType = 1;
 	private List<Music> list = new ArrayList<Music>();
 	private Button preButton;
@@ -147,7 +147,7 @@ public class TitleActivity extends SlidingActivity {
 					// starts a track whose duration is arg1. 100 carries the past time in arg1 and
 					// the percent in arg2. 110 is a request timeout. 500 re-highlights the current
 					// row.
-					if (msg.what == -1) {
+					if (msg.what == Constant.dodel) {
 						final int index = msg.arg1;
 						dialog = new AlertDialog.Builder(context);
 						dialog.setTitle("确定要删除么");
@@ -162,7 +162,7 @@ public class TitleActivity extends SlidingActivity {
 									// service and clears the selection before the row leaves list;
 									// deleting a row above it moves the selection up with it.
 									if (position == index) {
-										mpIntent.putExtra("dowhat", 9);
+										mpIntent.putExtra("dowhat", Constant.dostop);
 										startService(mpIntent);
 										Constant.curPositon = position = -2;
 										m = null;
@@ -184,11 +184,11 @@ public class TitleActivity extends SlidingActivity {
 						dialog.show();
 					}
 
-					if (msg.what == 200) {
+					if (msg.what == Constant.complete) {
 						changeMusic();
 					}
 
-					if (msg.what == 1) {
+					if (msg.what == Constant.onPrepared) {
 						setCurrentViewBg();
 						if (seeker != null) {
 							seeker.setPastime(0);
@@ -203,7 +203,7 @@ public class TitleActivity extends SlidingActivity {
 
 					// 0 clears isready, which makes net item clicks show the "too frequent" toast
 					// until message 10 sets it again.
-					if (msg.what == 0) {
+					if (msg.what == Constant.onPreparing) {
 						isready = false;
 						enablebuttons();
 					}
@@ -213,11 +213,11 @@ public class TitleActivity extends SlidingActivity {
 						isready = true;
 					}
 
-					if (msg.what == 7) {
+					if (msg.what == Constant.dopause) {
 						enablebuttons();
 					}
 
-					if (msg.what == 8) {
+					if (msg.what == Constant.doreume) {
 						disablebuttons();
 					}
 
@@ -230,14 +230,14 @@ public class TitleActivity extends SlidingActivity {
 						gressBar.setVisibility(View.INVISIBLE);
 					}
 
-					if (msg.what == 100) {
+					if (msg.what == Constant.progress) {
 						if (seeker != null && percentTex != null) {
 							seeker.setPastime(msg.arg1);
 							percentTex.setText(msg.arg2 + "%");
 						}
 					}
 
-					if (msg.what == 500) {
+					if (msg.what == Constant.getDatacomplete) {
 
 						// Restores the playing row only when this screen shows the same sort and
 						// source that play() last recorded in Constant.
@@ -391,7 +391,7 @@ public class TitleActivity extends SlidingActivity {
 				if (from.equals("net")) {
 					getNetMusicData();
 				} else {
-					handler.sendEmptyMessage(500);
+					handler.sendEmptyMessage(Constant.getDatacomplete);
 				}
 
 			}
@@ -452,7 +452,7 @@ public class TitleActivity extends SlidingActivity {
 			// These globals let message 500 find and re-highlight this row when the screen is
 			// opened again.
 			Constant.curPositon = position;
-			mpIntent.putExtra("dowhat", 3);
+			mpIntent.putExtra("dowhat", Constant.DOPLAYBUTTON);
 			mpIntent.putExtra("from", from);
 			startService(mpIntent);
 			Constant.curPage = sort;
@@ -486,7 +486,7 @@ public class TitleActivity extends SlidingActivity {
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
-				handler.sendEmptyMessage(500);
+				handler.sendEmptyMessage(Constant.getDatacomplete);
 			}
 		});
 	}
@@ -518,7 +518,7 @@ public class TitleActivity extends SlidingActivity {
 					// onPostExecute then turns pulling off, because no further page is requested.
 					// Other sorts fetch pages of 50 by pageNum.
 					if(sort == Constant.LOVE){
-						rpc = dao.pageBySpecial(264, 30, 0);
+						rpc = dao.pageBySpecial(Constant.LOVE, 30, 0);
 					}else if(sort == Constant.SLEEP){
 						rpc = dao.pageBySpecial(sort, 50, pageNum);
 					}else{
@@ -547,7 +547,7 @@ public class TitleActivity extends SlidingActivity {
 					}
 					Log.d("listsize", list.size()+"");
 					pullView.onRefreshComplete();
-					handler.sendEmptyMessage(500);
+					handler.sendEmptyMessage(Constant.getDatacomplete);
 				}
 			};
 			task.execute();
@@ -563,7 +563,7 @@ public class TitleActivity extends SlidingActivity {
 	 * 播放暂停按钮，向service 发送 消息
 	 */
 	private void doPauseResume() {
-		mpIntent.putExtra("dowhat", 6);
+		mpIntent.putExtra("dowhat", Constant.Dochangestate);
 		mpIntent.putExtra("from", from);
 		startService(mpIntent);
 	}

@@ -60,15 +60,15 @@ public class MediaPlayerService extends Service{
 			from=intent.getStringExtra("from");
 		}
 		// Command codes: 3 plays, 6 toggles pause and resume, 9 stops.
-		if(dowhat==3)
+		if(dowhat==Constant.DOPLAYBUTTON)
 			play();
-		if(dowhat==6)
+		if(dowhat==Constant.Dochangestate)
 			doPauseResume();
 		//关闭播放
-		if(dowhat==9){
+		if(dowhat==Constant.dostop){
 			if(player!=null&&player.isPlaying()){
 				player.stop();
-				TitleActivity.handler.sendEmptyMessage(7);
+				TitleActivity.handler.sendEmptyMessage(Constant.dopause);
 			}
 		}
 		return super.onStartCommand(intent, flags, startId);
@@ -89,11 +89,11 @@ public class MediaPlayerService extends Service{
 				if(player.isPlaying()){
 					player.pause();
 					Constant.isPlaying=false;
-					TitleActivity.handler.sendEmptyMessage(7);
+					TitleActivity.handler.sendEmptyMessage(Constant.dopause);
 				}else{
 					player.start();
 					Constant.isPlaying=true;
-					TitleActivity.handler.sendEmptyMessage(8);
+					TitleActivity.handler.sendEmptyMessage(Constant.doreume);
 				}
 			}
 		}
@@ -123,7 +123,7 @@ public class MediaPlayerService extends Service{
 				com.baoyi.utils.Utils.showMessage(context, "正在准备歌曲");
 				secoundProgress = 0;
 				errorFlag=false;
-                TitleActivity.handler.sendEmptyMessage(0);
+                TitleActivity.handler.sendEmptyMessage(Constant.onPreparing);
 			}
 			
 			@Override
@@ -188,7 +188,7 @@ public class MediaPlayerService extends Service{
 	private void loadFailed(){
 		com.baoyi.utils.Utils.showMessage(context, "播放出错，请检查网络");
 		Constant.isPlaying=false;
-		TitleActivity.handler.sendEmptyMessage(7);
+		TitleActivity.handler.sendEmptyMessage(Constant.dopause);
 	}
 	//初始化player
 	public void initPlayer(){
@@ -205,7 +205,7 @@ public class MediaPlayerService extends Service{
 		player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 			@Override
 			public void onCompletion(MediaPlayer mp) {
-				TitleActivity.handler.sendEmptyMessage(200);
+				TitleActivity.handler.sendEmptyMessage(Constant.complete);
 			}
 		});
 		player.setOnErrorListener(new MediaPlayer.OnErrorListener() {
@@ -213,7 +213,7 @@ public class MediaPlayerService extends Service{
 			@Override
 			public boolean onError(MediaPlayer mp, int what, int extra) {
 				com.baoyi.utils.Utils.showMessage(context, "播放出错，请检查网络");
-				TitleActivity.handler.sendEmptyMessage(7);
+				TitleActivity.handler.sendEmptyMessage(Constant.dopause);
 				// Progress ticks stop before release because works reads getCurrentPosition().
 				TitleActivity.handler.removeCallbacks(works);
 				errorFlag=true;
@@ -229,7 +229,7 @@ public class MediaPlayerService extends Service{
 			public void onPrepared(MediaPlayer mp) {
 				Log.d("duration", mp.getDuration()+"");
 				Message message=new Message();
-				message.what=1;
+				message.what=Constant.onPrepared;
 				// arg1 holds the track length in milliseconds.
 				message.arg1=mp.getDuration();
 				TitleActivity.handler.sendMessage(message);
@@ -250,7 +250,7 @@ public class MediaPlayerService extends Service{
 		@Override
 		public void run() {
 		    Message msg=new Message();
-		    msg.what=100;
+		    msg.what=Constant.progress;
 			msg.arg1=player.getCurrentPosition();
 			msg.arg2=secoundProgress;
 			TitleActivity.handler.sendMessage(msg);
@@ -282,14 +282,14 @@ public class MediaPlayerService extends Service{
             case TelephonyManager.CALL_STATE_RINGING:  
                 if(player!=null&&player.isPlaying()){
                 	player.pause();
-                	TitleActivity.handler.sendEmptyMessage(7);
+                	TitleActivity.handler.sendEmptyMessage(Constant.dopause);
                 }
                 break;  
                 //电话接听  
             case TelephonyManager.CALL_STATE_OFFHOOK:  
                 if(player!=null&&player.isPlaying()){
                 	player.pause();
-                	TitleActivity.handler.sendEmptyMessage(7);
+                	TitleActivity.handler.sendEmptyMessage(Constant.dopause);
                 }  
                 break;  
                 //电话挂机  
