@@ -205,20 +205,20 @@ public class TitleActivity extends SlidingActivity {
 					// until message 10 sets it again.
 					if (msg.what == Constant.onPreparing) {
 						isready = false;
-						enablebuttons();
+						showPlayButton();
 					}
 
 					if (msg.what == 10) {
-						disablebuttons();
+						showPauseButton();
 						isready = true;
 					}
 
 					if (msg.what == Constant.dopause) {
-						enablebuttons();
+						showPlayButton();
 					}
 
 					if (msg.what == Constant.doreume) {
-						disablebuttons();
+						showPauseButton();
 					}
 
 					if (msg.what == 110) {
@@ -245,7 +245,7 @@ public class TitleActivity extends SlidingActivity {
 							position = Constant.curPositon;
 							m = Constant.m;
 							if (Constant.isPlaying) {
-								disablebuttons();
+								showPauseButton();
 							}
 							setCurrentViewBg();
 						}
@@ -568,11 +568,11 @@ public class TitleActivity extends SlidingActivity {
 		startService(mpIntent);
 	}
 
-	private void disablebuttons() {
+	private void showPauseButton() {
 		playButton.setBackgroundResource(R.drawable.pause_selector);
 	}
 
-	private void enablebuttons() {
+	private void showPlayButton() {
 		playButton.setBackgroundResource(R.drawable.play_selector);
 	}
 
