@@ -35,18 +35,16 @@ private ImageView leftBut2;
 	}
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean isOnKeyDown;
 		Log.i("test", "asdfasfasfd");
 		// Only a back-key press on ACTION_DOWN closes the screen and is consumed; every other key
 		// goes to the default handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK
 				&& event.getAction() == KeyEvent.ACTION_DOWN) {
 			this.finish();
-			isOnKeyDown = true;
+			return true;
 		} else {
-			isOnKeyDown =  super.onKeyDown(keyCode, event);
+			return super.onKeyDown(keyCode, event);
 		}
-		return isOnKeyDown;
 	
 	}
 }

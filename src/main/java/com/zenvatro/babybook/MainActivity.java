@@ -1,6 +1,5 @@
 package com.zenvatro.babybook;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -46,8 +45,7 @@ public class MainActivity extends SlidingActivity {
 		
 		initView();
 		initListener();
-		// This activity is passed as the only argument.
-		new Utils.getBanner().execute(new Activity[]{this});
+		new Utils.getBanner().execute(this);
 		
 		
 	}
@@ -59,17 +57,17 @@ public class MainActivity extends SlidingActivity {
 
 		yisuoBook = (ImageView) findViewById(R.id.book_yisuo);
 		// Every clickable book needs its tag, because ocl2 reads it back as an Integer.
-		yisuoBook.setTag(Integer.valueOf(Constant.YISUO));
+		yisuoBook.setTag(Constant.YISUO);
 		antushengBook = (ImageView) findViewById(R.id.book_antusheng);
-		antushengBook.setTag(Integer.valueOf(Constant.ANTUSHENG));
+		antushengBook.setTag(Constant.ANTUSHENG);
 		gelinBook = (ImageView) findViewById(R.id.book_gelin);
-		gelinBook.setTag(Integer.valueOf(Constant.GELIN));
+		gelinBook.setTag(Constant.GELIN);
 		sleepBook = (ImageView) findViewById(R.id.book_sleep);
-		sleepBook.setTag(Integer.valueOf(Constant.SLEEP));
+		sleepBook.setTag(Constant.SLEEP);
 		thousandBook = (ImageView) findViewById(R.id.book_thousand);
-		thousandBook.setTag(Integer.valueOf(Constant.THOUSAND));
+		thousandBook.setTag(Constant.THOUSAND);
 		loveBook = (ImageView) findViewById(R.id.book_love);
-		loveBook.setTag(Integer.valueOf(Constant.LOVE));
+		loveBook.setTag(Constant.LOVE);
 		
 		
 	}

@@ -267,14 +267,12 @@ public abstract class SlidingActivity extends BaseActivity {
 	 */
 	private static long getEnvironmentSize() {
 		File path = Environment.getDataDirectory();
-		String p = path.getPath();
-		StatFs stat = new StatFs(p);
+		StatFs stat = new StatFs(path.getPath());
 		// The factors are widened to long before multiplying, so 2,000,000 blocks × 4096 bytes =
 		// 8,192,000,000 does not overflow int.
 		long blockSize = stat.getBlockSize();
 		long totalBlocks = stat.getBlockCount();
-		long s = totalBlocks * blockSize;
-		return s;
+		return totalBlocks * blockSize;
 
 	}
 }

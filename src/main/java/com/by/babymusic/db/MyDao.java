@@ -39,16 +39,15 @@ public class MyDao {
 	 */
 	public List<Music> qureyMusic() {
 		List<Music> list = new ArrayList<Music>();
-		String[] s = new String[] { "_id", "name", "url", "specid", "pic"};
 		Cursor cursor = db.rawQuery("select * from m_music order by i_id desc",
 				null);
 		while (cursor.moveToNext()) {
 			Music music = new Music();
-			music.setId(cursor.getInt(cursor.getColumnIndex(("_id"))));
-			music.setName(cursor.getString(cursor.getColumnIndex(("name"))));
-			music.setUrl(cursor.getString(cursor.getColumnIndex(("url"))));
-			music.setSpecialid(cursor.getInt(cursor.getColumnIndex(("specid"))));
-			music.setPic(cursor.getString(cursor.getColumnIndex(("pic"))));
+			music.setId(cursor.getInt(cursor.getColumnIndex("_id")));
+			music.setName(cursor.getString(cursor.getColumnIndex("name")));
+			music.setUrl(cursor.getString(cursor.getColumnIndex("url")));
+			music.setSpecialid(cursor.getInt(cursor.getColumnIndex("specid")));
+			music.setPic(cursor.getString(cursor.getColumnIndex("pic")));
 			list.add(music);
 		}
 		cursor.close();

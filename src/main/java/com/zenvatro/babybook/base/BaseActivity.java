@@ -69,15 +69,13 @@ public class BaseActivity extends Activity {
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean flag;
 		Log.i("test", "asdfasfasfd");
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
 			adia.show();
-			flag = true;
+			return true;
 		} else {
-			flag = super.onKeyDown(keyCode, event);
+			return super.onKeyDown(keyCode, event);
 		}
-		return flag;
 	}
 
 	/**
